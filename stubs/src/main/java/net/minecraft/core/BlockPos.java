@@ -9,6 +9,7 @@ import java.util.List;
 public final class BlockPos {
 	public static final Codec<BlockPos> CODEC = Codec.of(pos -> { JsonArray array = new JsonArray(); array.add(pos.x); array.add(pos.y); array.add(pos.z); return array; },
 		json -> new BlockPos(json.getAsJsonArray().get(0).getAsInt(), json.getAsJsonArray().get(1).getAsInt(), json.getAsJsonArray().get(2).getAsInt()));
+	public static final BlockPos ZERO = new BlockPos(0, 0, 0);
 	private final int x;
 	private final int y;
 	private final int z;
