@@ -29,7 +29,7 @@ public abstract class LivingEntity extends Entity {
 	private LivingEntity lastHurtByMob;
 	private int lastHurtByMobTimestamp;
 	protected boolean jumping;
-	protected double jumpVelocity;
+	private int noJumpDelay;
 	protected ItemStack mainHand = ItemStack.EMPTY;
 	private InteractionHand usedHand;
 	private int useItemRemaining;
@@ -82,7 +82,8 @@ public abstract class LivingEntity extends Entity {
 		useItemRemaining = stack.getUseDuration(this);
 	}
 
-	protected void jumpFromGround() { jumpVelocity = 0.42D; }
+	// Holding jump jumps again 10 ticks after landing.
+	protected void jumpFromGround() { noJumpDelay = 10; }
 
 	public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
 		if (isInvulnerable() || !isAlive() || !ServerLivingEntityEvents.ALLOW_DAMAGE.invoker().allowDamage(this, source, amount)) {
@@ -138,8 +139,9 @@ public abstract class LivingEntity extends Entity {
 	@Override
 	public void tick() {
 		super.tick();
-		jumpVelocity = 0.0D;
-		if (jumping && onGround()) {
+		if (noJumpDelay > 0) {
+			noJumpDelay--;
+		} else if (jumping && onGround()) {
 			jumpFromGround();
 		}
 		effects.values().removeIf(MobEffectInstance::tickDown);
