@@ -36,6 +36,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -99,6 +100,8 @@ public final class ArtifactEffectManager {
 
     public static void register() {
         ServerTickEvents.END_SERVER_TICK.register(ArtifactEffectManager::tickServer);
+        ServerLivingEntityEvents.ALLOW_DAMAGE.register((entity, source, amount) -> !blocksCompanionAttack(entity, source)
+                && !(source.is(DamageTypes.HOT_FLOOR) && blocksHotFloorDamage(entity)));
         ServerLivingEntityEvents.AFTER_DAMAGE.register(ArtifactEffectManager::afterDamage);
         ServerLivingEntityEvents.ALLOW_DEATH.register(ArtifactEffectManager::allowDeath);
         ServerLivingEntityEvents.AFTER_DEATH.register((entity, source) -> {

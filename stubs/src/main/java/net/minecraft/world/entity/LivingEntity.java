@@ -17,6 +17,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
@@ -138,6 +139,10 @@ public abstract class LivingEntity extends Entity {
 	@Override
 	public void tick() {
 		super.tick();
+		// Standing on a magma block hurts, as the block does when stepped on.
+		if (level instanceof ServerLevel serverLevel && level.getBlockState(blockPosition().below()).is(Blocks.MAGMA_BLOCK)) {
+			hurtServer(serverLevel, damageSources().hotFloor(), 1.0F);
+		}
 		jumpVelocity = 0.0D;
 		if (jumping && onGround()) {
 			jumpFromGround();
