@@ -66,7 +66,6 @@ public abstract class Entity {
 	public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
 	public Component getCustomName() { return customName; }
 	public void setCustomName(Component name) { customName = name; }
-	public boolean isCustomNameVisible() { return customNameVisible; }
 	public void setCustomNameVisible(boolean visible) { customNameVisible = visible; }
 	public boolean isInWater() { return level.getFluidState(blockPosition()).is(FluidTags.WATER); }
 	public boolean onGround() { return level.getBlockState(BlockPos.containing(x, y - 0.01D, z)).blocksMotion(); }

@@ -99,7 +99,7 @@ public abstract class LivingEntity extends Entity {
 		}
 		if (health <= 0.0F && ServerLivingEntityEvents.ALLOW_DEATH.invoker().allowDeath(this, source, amount)) {
 			die(source);
-		} else {
+		} else if (health > 0.0F) {
 			ServerLivingEntityEvents.AFTER_DAMAGE.invoker().afterDamage(this, source, amount, amount, false);
 		}
 		return true;

@@ -14,9 +14,7 @@ public class Mob extends LivingEntity {
 	public PathNavigation getNavigation() { return navigation; }
 	public LivingEntity getTarget() { return target; }
 	public void setTarget(LivingEntity target) { this.target = target; }
-	public boolean isPersistenceRequired() { return persistenceRequired; }
 	public void setPersistenceRequired() { persistenceRequired = true; }
-	public boolean canPickUpLoot() { return canPickUpLoot; }
 	public void setCanPickUpLoot(boolean canPickUpLoot) { this.canPickUpLoot = canPickUpLoot; }
 
 	@Override

@@ -52,8 +52,6 @@ public class Level {
 	public ResourceKey<Level> dimension() { return dimension; }
 	public boolean isClientSide() { return clientSide; }
 	public long getGameTime() { return gameTime; }
-	public long getDayTime() { return dayTime; }
-	public void setDayTime(long time) { dayTime = time; }
 	public RandomSource getRandom() { return random; }
 	public DamageSources damageSources() { return damageSources; }
 	public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }

@@ -14,7 +14,6 @@ public final class Inventory {
 	public ItemStack getItem(int slot) { return items.get(slot); }
 	public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
 	public ItemStack getSelectedItem() { return items.get(selected); }
-	public void setSelectedSlot(int slot) { selected = slot; }
 	public int getSelectedSlot() { return selected; }
 
 	public int getFreeSlot() {

@@ -12,8 +12,6 @@ public final class Blocks {
 	public static final Block DEEPSLATE = register("deepslate", new Block(Properties.of()));
 	public static final Block DIRT = register("dirt", new Block(Properties.of()));
 	public static final Block GRASS_BLOCK = register("grass_block", new Block(Properties.of()));
-	public static final Block SHORT_GRASS = register("short_grass", new SaplingBlock(Properties.of().replaceable().noCollision()));
-	public static final Block NETHERRACK = register("netherrack", new Block(Properties.of()));
 	public static final Block OBSIDIAN = register("obsidian", new Block(Properties.of()));
 	public static final Block MAGMA_BLOCK = register("magma_block", new Block(Properties.of()));
 	public static final Block GOLD_BLOCK = register("gold_block", new Block(Properties.of()));

@@ -11,7 +11,6 @@ public final class AttributeInstance {
 
 	public AttributeInstance(Attribute attribute) { baseValue = attribute.defaultValue(); }
 	public boolean hasModifier(Identifier id) { return modifiers.containsKey(id); }
-	public AttributeModifier getModifier(Identifier id) { return modifiers.get(id); }
 	public void removeModifier(Identifier id) { modifiers.remove(id); }
 
 	public void addTransientModifier(AttributeModifier modifier) {

@@ -13,8 +13,6 @@ public class Wolf extends Mob {
 
 	public Wolf(EntityType<? extends Wolf> type, Level level) { super(type, level); }
 	public void tame(Player player) { ownerId = player.getUUID(); }
-	public boolean isTame() { return ownerId != null; }
 	public UUID getOwnerReference() { return ownerId; }
-	public boolean isOrderedToSit() { return orderedToSit; }
 	public void setOrderedToSit(boolean sit) { orderedToSit = sit; }
 }
