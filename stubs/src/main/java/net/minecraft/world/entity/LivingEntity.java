@@ -15,6 +15,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -109,6 +110,10 @@ public abstract class LivingEntity extends Entity {
 		ServerLivingEntityEvents.AFTER_DEATH.invoker().afterDeath(this, source);
 		if (source.getEntity() != null) {
 			ServerEntityCombatEvents.AFTER_KILLED_OTHER_ENTITY.invoker().afterKilledOtherEntity((ServerLevel)level, source.getEntity(), this, source);
+		}
+		// A dead player stays until it respawns; anything else leaves the level.
+		if (!(this instanceof Player)) {
+			discard();
 		}
 	}
 
