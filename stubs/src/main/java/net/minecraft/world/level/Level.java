@@ -81,9 +81,8 @@ public class Level {
 
 	public void sendBlockUpdated(BlockPos pos, BlockState old, BlockState state, int flags) {
 		BlockEntity blockEntity = blockEntities.get(pos);
-		Object packet = blockEntity == null ? null : blockEntity.getUpdatePacket();
-		if (packet != null) {
-			players().forEach(player -> player.connection.send(packet));
+		if (blockEntity != null) {
+			players().forEach(player -> player.connection.send(blockEntity.getUpdatePacket()));
 		}
 	}
 
@@ -94,8 +93,9 @@ public class Level {
 		return new FluidState(block == Blocks.WATER ? Fluids.WATER : block == Blocks.LAVA ? Fluids.LAVA : Fluids.EMPTY, block == Blocks.WATER || block == Blocks.LAVA);
 	}
 
-	public long getChunkAt(BlockPos pos) { long chunk = ((long)(pos.getX() >> 4) << 32) | ((pos.getZ() >> 4) & 0xFFFFFFFFL); loadedChunks.add(chunk); return chunk; }
-	public boolean isLoaded(BlockPos pos) { return pos.getY() >= MIN_Y && pos.getY() < MAX_Y && loadedChunks.contains(((long)(pos.getX() >> 4) << 32) | ((pos.getZ() >> 4) & 0xFFFFFFFFL)); }
+	private static long chunkKey(BlockPos pos) { return ((long)(pos.getX() >> 4) << 32) | ((pos.getZ() >> 4) & 0xFFFFFFFFL); }
+	public long getChunkAt(BlockPos pos) { loadedChunks.add(chunkKey(pos)); return chunkKey(pos); }
+	public boolean isLoaded(BlockPos pos) { return pos.getY() >= MIN_Y && pos.getY() < MAX_Y && loadedChunks.contains(chunkKey(pos)); }
 
 	public int getHeight(Heightmap.Types type, int x, int z) {
 		for (int y = MAX_Y - 1; y >= MIN_Y; y--) {

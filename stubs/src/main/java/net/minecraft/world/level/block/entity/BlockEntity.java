@@ -34,6 +34,6 @@ public abstract class BlockEntity {
 	protected abstract void loadAdditional(ValueInput input);
 	public final CompoundTag saveCustomOnly() { ValueOutput output = new ValueOutput(new CompoundTag()); saveAdditional(output); return output.tag(); }
 	public final void loadCustomOnly(CompoundTag tag) { loadAdditional(new ValueInput(tag)); }
-	public CompoundTag getUpdateTag() { return new CompoundTag(); }
-	public ClientboundBlockEntityDataPacket getUpdatePacket() { return null; }
+	public abstract CompoundTag getUpdateTag();
+	public abstract ClientboundBlockEntityDataPacket getUpdatePacket();
 }
