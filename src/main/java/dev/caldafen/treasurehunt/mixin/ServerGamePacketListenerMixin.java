@@ -15,16 +15,16 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * Reports drops the player chose to make, before vanilla handles the packet and the stack leaves
- * the inventory.
+ * Reports drops the player chose to make, once the packet is on the server thread and before
+ * vanilla handles it and the stack leaves the inventory.
  */
 @Mixin(ServerGamePacketListenerImpl.class)
 abstract class ServerGamePacketListenerMixin {
-	@Inject(method = "handlePlayerAction", at = @At("HEAD"))
+	@Inject(method = "handlePlayerAction", at = @At(value = "INVOKE", target = "Lnet/minecraft/network/protocol/PacketUtils;ensureRunningOnSameThread", shift = At.Shift.AFTER))
 	private void moku$beforePlayerAction(ServerboundPlayerActionPacket packet, CallbackInfo callbackInfo) {
 		var self = (ServerGamePacketListenerImpl)(Object)this;
-		// This covers Q and Ctrl+Q on the selected hotbar slot. The hook is at HEAD, so it also
-		// fires when vanilla goes on to reject the action.
+		// This covers Q and Ctrl+Q on the selected hotbar slot. The hook runs right after the
+		// thread check, so it also fires when vanilla goes on to reject the action.
 		if (packet.getAction() == ServerboundPlayerActionPacket.Action.DROP_ITEM
 			|| packet.getAction() == ServerboundPlayerActionPacket.Action.DROP_ALL_ITEMS) {
 			var selected = self.player.getInventory().getSelectedItem();
@@ -34,7 +34,7 @@ abstract class ServerGamePacketListenerMixin {
 		}
 	}
 
-	@Inject(method = "handleContainerClick", at = @At("HEAD"))
+	@Inject(method = "handleContainerClick", at = @At(value = "INVOKE", target = "Lnet/minecraft/network/protocol/PacketUtils;ensureRunningOnSameThread", shift = At.Shift.AFTER))
 	private void moku$beforeContainerClick(ServerboundContainerClickPacket packet, CallbackInfo callbackInfo) {
 		var self = (ServerGamePacketListenerImpl)(Object)this;
 		var menu = self.player.containerMenu;

@@ -2,12 +2,16 @@ package dev.caldafen.treasurehunt.mixin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CompletionException;
 
 import dev.caldafen.treasurehunt.TestWorld;
 import dev.caldafen.treasurehunt.artifact.ArtifactPlayerData;
@@ -19,6 +23,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ServerboundContainerClickPacket;
 import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
+import net.minecraft.server.RunningOnDifferentThreadException;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityTypes;
@@ -55,16 +60,26 @@ class MixinJobsTest {
 
 	@Test
 	void droppedEvilDiceHurtsAndAThrownEvilFishInWaterSummonsOneWither() {
-		var world = new TestWorld().give(ArtifactRegistry.EVIL_DICE, ArtifactRegistry.EVIL_FISH);
+		var world = new TestWorld().give(ArtifactRegistry.EVIL_DICE, ArtifactRegistry.EVIL_FISH, ArtifactRegistry.EVIL_DICE);
 		var player = world.player;
-		player.connection.handlePlayerAction(new ServerboundPlayerActionPacket(ServerboundPlayerActionPacket.Action.DROP_ITEM));
-		assertEquals(18.0F, player.getHealth());
+		// Packets that arrive off the server thread are reported once, when the next tick handles them.
+		handleOffThread(() -> player.connection.handlePlayerAction(new ServerboundPlayerActionPacket(ServerboundPlayerActionPacket.Action.DROP_ITEM)));
+		handleOffThread(() -> player.connection.handleContainerClick(new ServerboundContainerClickPacket(player.containerMenu.containerId, 2, 0, ContainerInput.THROW)));
+		assertEquals(20.0F, player.getHealth());
+		world.tick(1);
+		assertEquals(16.0F, player.getHealth());
 		assertTrue(player.getInventory().getItem(0).isEmpty());
+		assertTrue(player.getInventory().getItem(2).isEmpty());
 		world.overworld.setBlockAndUpdate(BlockPos.containing(player.getX(), player.getY() + 1.5D, player.getZ()), Blocks.WATER.defaultBlockState());
 		player.connection.handleContainerClick(new ServerboundContainerClickPacket(player.containerMenu.containerId, 1, 0, ContainerInput.THROW));
 		assertTrue(player.getInventory().getItem(1).isEmpty());
 		world.tick(20);
 		assertEquals(1, world.overworld.getEntities(EntityTypes.WITHER, player.getBoundingBox().inflate(8.0D), entity -> true).size());
+	}
+
+	private static void handleOffThread(Runnable handling) {
+		var future = CompletableFuture.runAsync(handling);
+		assertInstanceOf(RunningOnDifferentThreadException.class, assertThrows(CompletionException.class, future::join).getCause());
 	}
 
 	@Test

@@ -1,9 +1,11 @@
-// Stand-in for Minecraft's MinecraftServer: an overworld and a Nether, ticked in turn.
+// Stand-in for Minecraft's MinecraftServer: an overworld and a Nether, ticked in turn on the thread that made it.
 package net.minecraft.server;
 
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -14,6 +16,8 @@ import net.minecraft.world.level.storage.DimensionDataStorage;
 public class MinecraftServer {
 	private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
 	private final PlayerList playerList = new PlayerList(this);
+	private final Thread serverThread = Thread.currentThread();
+	private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 	private int tickCount;
 
 	public MinecraftServer(Path worldDirectory) {
@@ -26,9 +30,14 @@ public class MinecraftServer {
 	public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
 	public PlayerList getPlayerList() { return playerList; }
 	public int getTickCount() { return tickCount; }
+	public boolean isSameThread() { return Thread.currentThread() == serverThread; }
+	public void execute(Runnable task) { tasks.add(task); }
 
 	public void tickServer() {
 		tickCount++;
+		for (Runnable task = tasks.poll(); task != null; task = tasks.poll()) {
+			task.run();
+		}
 		levels.values().forEach(ServerLevel::tick);
 		ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
 	}

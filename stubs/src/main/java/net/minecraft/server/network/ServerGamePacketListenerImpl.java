@@ -3,6 +3,7 @@ package net.minecraft.server.network;
 
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.network.protocol.PacketUtils;
 import net.minecraft.network.protocol.game.ServerboundContainerClickPacket;
 import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.server.level.ServerPlayer;
@@ -15,6 +16,7 @@ public class ServerGamePacketListenerImpl {
 	public void send(Object packet) { sentPackets.add(packet); }
 
 	public void handlePlayerAction(ServerboundPlayerActionPacket packet) {
+		PacketUtils.ensureRunningOnSameThread(packet, this, player.level());
 		boolean all = packet.getAction() == ServerboundPlayerActionPacket.Action.DROP_ALL_ITEMS;
 		if (all || packet.getAction() == ServerboundPlayerActionPacket.Action.DROP_ITEM) {
 			player.drop(player.getInventory().removeFromSelected(all), false);
@@ -22,6 +24,7 @@ public class ServerGamePacketListenerImpl {
 	}
 
 	public void handleContainerClick(ServerboundContainerClickPacket packet) {
+		PacketUtils.ensureRunningOnSameThread(packet, this, player.level());
 		if (packet.containerId() == player.containerMenu.containerId) {
 			player.containerMenu.clicked(packet.slotNum(), packet.buttonNum(), packet.containerInput(), player);
 		}
