@@ -356,7 +356,7 @@ public final class ArtifactEffectManager {
         if (has(state, ArtifactRegistry.BURNING_NECKLACE) && source.getEntity() instanceof LivingEntity livingAttacker) {
             livingAttacker.setRemainingFireTicks(Math.max(livingAttacker.getRemainingFireTicks(), 100));
         }
-        if (has(state, ArtifactRegistry.EVIL_DOLL)) {
+        if (has(state, ArtifactRegistry.EVIL_DOLL) && !source.is(DamageTypes.WITHER)) {
             player.addEffect(new MobEffectInstance(MobEffects.WITHER, 100, 0, false, true, true));
         }
         if (has(state, ArtifactRegistry.FEARFUL_DOLL)) {

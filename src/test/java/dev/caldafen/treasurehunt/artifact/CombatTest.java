@@ -56,6 +56,15 @@ class CombatTest {
 	}
 
 	@Test
+	void evilDollWithersAHitPlayerOnlyUntilTheWitherRunsOut() {
+		var world = new TestWorld().give(ArtifactRegistry.EVIL_DOLL);
+		world.player.hurtServer(world.player.level(), world.player.damageSources().magic(), 1.0F);
+		assertTrue(world.player.hasEffect(MobEffects.WITHER));
+		world.tick(100);
+		assertFalse(world.player.hasEffect(MobEffects.WITHER));
+	}
+
+	@Test
 	void oniMaskKillGivesStrengthTwo() {
 		var world = new TestWorld().give(ArtifactRegistry.ONI_MASK);
 		Mob chicken = mob(world, false);

@@ -10,6 +10,7 @@ public final class DamageTypes {
 	public static final ResourceKey<DamageType> HOT_FLOOR = key("hot_floor");
 	public static final ResourceKey<DamageType> PLAYER_ATTACK = key("player_attack");
 	public static final ResourceKey<DamageType> MOB_ATTACK = key("mob_attack");
+	public static final ResourceKey<DamageType> WITHER = key("wither");
 
 	private DamageTypes() {
 	}

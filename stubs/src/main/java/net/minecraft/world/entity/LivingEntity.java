@@ -12,6 +12,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -153,6 +154,11 @@ public abstract class LivingEntity extends Entity {
 			noJumpDelay--;
 		} else if (jumping && onGround()) {
 			jumpFromGround();
+		}
+		// Wither hurts every 40 ticks, twice as often for each level above the first.
+		MobEffectInstance wither = effects.get(MobEffects.WITHER);
+		if (level instanceof ServerLevel serverLevel && wither != null && wither.getDuration() % Math.max(1, 40 >> wither.getAmplifier()) == 0) {
+			hurtServer(serverLevel, damageSources().wither(), 1.0F);
 		}
 		effects.values().removeIf(MobEffectInstance::tickDown);
 		if (usedHand != null) {
