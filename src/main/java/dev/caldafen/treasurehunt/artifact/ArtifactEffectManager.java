@@ -816,7 +816,8 @@ public final class ArtifactEffectManager {
         // Companions more than 16 blocks away (256 squared) or in another level are pulled next to
         // the owner.
         if (companion.level() != owner.level() || companion.distanceToSqr(owner) > 256.0D) {
-            companion.teleportTo(owner.getX() + 1.5D, owner.getY(), owner.getZ() + 1.5D);
+            companion.teleportTo(owner.level(), owner.getX() + 1.5D, owner.getY(), owner.getZ() + 1.5D, Set.of(),
+                    companion.getYRot(), companion.getXRot(), false);
         }
         companion.setRemainingFireTicks(0);
         companion.setInvulnerable(true);

@@ -40,13 +40,11 @@ public class ServerPlayer extends Player {
 		getFoodData().addExhaustion(0.05F);
 	}
 
+	@Override
 	public boolean teleportTo(ServerLevel destination, double x, double y, double z, Set<?> relatives, float yRot, float xRot, boolean resetCamera) {
 		ServerLevel origin = level();
-		setYRot(yRot);
-		teleportTo(x, y, z);
+		super.teleportTo(destination, x, y, z, relatives, yRot, xRot, resetCamera);
 		if (destination != origin) {
-			origin.removeEntity(this);
-			destination.addFreshEntity(this);
 			ServerEntityLevelChangeEvents.AFTER_PLAYER_CHANGE_LEVEL.invoker().afterChangeLevel(this, origin, destination);
 		}
 		return true;

@@ -6,6 +6,7 @@ import java.util.Set;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
@@ -52,6 +53,18 @@ public abstract class Entity {
 	public void setYRot(float yRot) { this.yRot = yRot; }
 	public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
 	public void teleportTo(double x, double y, double z) { setPos(x, y, z); }
+
+	// Moves to a spot in the given level, leaving its own level if that is another.
+	public boolean teleportTo(ServerLevel destination, double x, double y, double z, Set<?> relatives, float yRot, float xRot, boolean resetCamera) {
+		setYRot(yRot);
+		teleportTo(x, y, z);
+		if (destination != level) {
+			level.removeEntity(this);
+			destination.addFreshEntity(this);
+		}
+		return true;
+	}
+
 	public double distanceToSqr(double px, double py, double pz) { return (x - px) * (x - px) + (y - py) * (y - py) + (z - pz) * (z - pz); }
 	public double distanceToSqr(Entity other) { return distanceToSqr(other.x, other.y, other.z); }
 	public AABB getBoundingBox() { return new AABB(x - 0.3D, y, z - 0.3D, x + 0.3D, y + 1.8D, z + 0.3D); }
