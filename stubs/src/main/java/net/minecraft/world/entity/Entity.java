@@ -53,18 +53,6 @@ public abstract class Entity {
 	public void setYRot(float yRot) { this.yRot = yRot; }
 	public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
 	public void teleportTo(double x, double y, double z) { setPos(x, y, z); }
-
-	// Moves to a spot in the given level, leaving its own level if that is another.
-	public boolean teleportTo(ServerLevel destination, double x, double y, double z, Set<?> relatives, float yRot, float xRot, boolean resetCamera) {
-		setYRot(yRot);
-		teleportTo(x, y, z);
-		if (destination != level) {
-			level.removeEntity(this);
-			destination.addFreshEntity(this);
-		}
-		return true;
-	}
-
 	public double distanceToSqr(double px, double py, double pz) { return (x - px) * (x - px) + (y - py) * (y - py) + (z - pz) * (z - pz); }
 	public double distanceToSqr(Entity other) { return distanceToSqr(other.x, other.y, other.z); }
 	public AABB getBoundingBox() { return new AABB(x - 0.3D, y, z - 0.3D, x + 0.3D, y + 1.8D, z + 0.3D); }
@@ -84,6 +72,17 @@ public abstract class Entity {
 	public boolean onGround() { return level.getBlockState(BlockPos.containing(x, y - 0.01D, z)).blocksMotion(); }
 	public void resetFallDistance() { fallDistance = 0.0D; }
 	public DamageSources damageSources() { return level.damageSources(); }
+
+	// Moves to a spot in the given level, leaving its own level if that is another.
+	public boolean teleportTo(ServerLevel destination, double x, double y, double z, Set<?> relatives, float yRot, float xRot, boolean resetCamera) {
+		setYRot(yRot);
+		teleportTo(x, y, z);
+		if (destination != level) {
+			level.removeEntity(this);
+			destination.addFreshEntity(this);
+		}
+		return true;
+	}
 
 	public void tick() {
 		tickCount++;
