@@ -63,6 +63,7 @@ import net.minecraft.world.level.block.TrapDoorBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.portal.TeleportTransition;
 import net.minecraft.world.phys.BlockHitResult;
 
@@ -222,7 +223,7 @@ public final class ArtifactEffectManager {
             desired.put(MobEffects.STRENGTH, Math.max(desired.getOrDefault(MobEffects.STRENGTH, -1), 0));
             desired.put(MobEffects.RESISTANCE, 0);
         }
-        if (has(state, ArtifactRegistry.DARK_OPAL) && player.level().dimension() == net.minecraft.world.level.Level.NETHER) {
+        if (has(state, ArtifactRegistry.DARK_OPAL) && player.level().dimension() == Level.NETHER) {
             desired.put(MobEffects.FIRE_RESISTANCE, 0);
         }
         if (has(state, ArtifactRegistry.RABBITS_PAW)) {
@@ -371,7 +372,7 @@ public final class ArtifactEffectManager {
         if (player.getHealth() <= 2.0F && tryDollRescue(player)) {
             return;
         }
-        if (player.level().dimension() != net.minecraft.world.level.Level.NETHER) {
+        if (player.level().dimension() != Level.NETHER) {
             if (has(state, ArtifactRegistry.BLACK_SOULSTONE)) {
                 if (player.getRandom().nextFloat() < 0.01F) {
                     player.sendSystemMessage(Component.literal("The Soulstone beckons you home.")
@@ -398,7 +399,7 @@ public final class ArtifactEffectManager {
         // No rescue with the Tengu mask held or inside the Nether, and none when no respawn
         // position can be found.
         if (!has(state, ArtifactRegistry.STRANGE_DOLL) || has(state, ArtifactRegistry.TENGU_MASK)
-                || player.level().dimension() == net.minecraft.world.level.Level.NETHER) {
+                || player.level().dimension() == Level.NETHER) {
             return false;
         }
         TeleportTransition transition = player.findRespawnPositionAndUseSpawnBlock(false, Entity::resetFallDistance);
@@ -437,8 +438,8 @@ public final class ArtifactEffectManager {
         PlayerState state = state(player);
         // The contract pays its six diamonds only on leaving the Nether for another dimension
         // while a contract is active.
-        if (state.contractActive && origin.dimension() == net.minecraft.world.level.Level.NETHER
-                && destination.dimension() != net.minecraft.world.level.Level.NETHER) {
+        if (state.contractActive && origin.dimension() == Level.NETHER
+                && destination.dimension() != Level.NETHER) {
             state.contractActive = false;
             ((ArtifactPlayerData) player).moku$setContractActive(false);
             giveOrDrop(player, new ItemStack(Items.DIAMOND, 6));
@@ -615,7 +616,7 @@ public final class ArtifactEffectManager {
 
     private static void startContract(ServerPlayer player) {
         PlayerState state = state(player);
-        if (state.contractActive || player.level().dimension() == net.minecraft.world.level.Level.NETHER || isWarded(player)) {
+        if (state.contractActive || player.level().dimension() == Level.NETHER || isWarded(player)) {
             return;
         }
         state.contractActive = true;
@@ -632,7 +633,7 @@ public final class ArtifactEffectManager {
     }
 
     private static void updateSoulHealth(ServerPlayer player, PlayerState state) {
-        double target = has(state, ArtifactRegistry.BLACK_SOULSTONE) ? player.level().dimension() == net.minecraft.world.level.Level.NETHER
+        double target = has(state, ArtifactRegistry.BLACK_SOULSTONE) ? player.level().dimension() == Level.NETHER
                 ? 40.0D
                 : 10.0D : 0.0D;
         if (target == state.soulTarget) {
@@ -909,7 +910,7 @@ public final class ArtifactEffectManager {
     }
 
     private static boolean teleportToNether(ServerPlayer player) {
-        ServerLevel nether = player.level().getServer().getLevel(net.minecraft.world.level.Level.NETHER);
+        ServerLevel nether = player.level().getServer().getLevel(Level.NETHER);
         if (nether == null) {
             return false;
         }
@@ -966,7 +967,7 @@ public final class ArtifactEffectManager {
         BlockState floor = level.getBlockState(feet.below());
         return level.getBlockState(feet).isAir() && level.getBlockState(feet.above()).isAir()
                 && floor.isCollisionShapeFullBlock(level, feet.below())
-                && level.getFluidState(feet.below()).getType() != net.minecraft.world.level.material.Fluids.LAVA;
+                && level.getFluidState(feet.below()).getType() != Fluids.LAVA;
     }
 
     private static boolean spawnWarden(ServerPlayer player) {
