@@ -3,6 +3,8 @@ package dev.caldafen.treasurehunt.artifact;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
+import dev.caldafen.treasurehunt.MokuTreasureHunt;
+
 import java.util.HashSet;
 import java.util.List;
 import java.util.Optional;
@@ -24,7 +26,7 @@ public final class TreasureSavedData extends SavedData {
 		Identifier.CODEC.listOf().optionalFieldOf("found_artifacts", List.of()).forGetter(data -> List.copyOf(data.foundArtifacts))
 	).apply(instance, TreasureSavedData::new));
 	private static final SavedDataType<TreasureSavedData> TYPE = new SavedDataType<>(
-		Identifier.fromNamespaceAndPath("moku_treasure_hunt", "treasure_state"),
+		MokuTreasureHunt.id("treasure_state"),
 		TreasureSavedData::new,
 		CODEC,
 		null
