@@ -344,7 +344,7 @@ public final class ArtifactEffectManager {
                 && !isWarded(attacker)) {
             entity.addEffect(new MobEffectInstance(MobEffects.WITHER, 100, 0, false, true, true));
         }
-        if (source.getEntity() instanceof ServerPlayer attacker && source.getWeaponItem().is(ArtifactRegistry.DARK_OPAL_BLADE)) {
+        if (source.getEntity() instanceof ServerPlayer && source.getWeaponItem().is(ArtifactRegistry.DARK_OPAL_BLADE)) {
             entity.setRemainingFireTicks(Math.max(entity.getRemainingFireTicks(), 160));
         }
         if (!(entity instanceof ServerPlayer player)) {
